@@ -77,8 +77,8 @@ public class MusicPlayer extends Activity {
 			}
 		});
 		String fileName = getIntent().getStringExtra("audiofilename");
+		// A favourite needn't be in the list that au_playlist hands over: it then plays first.
 		if (!playlist.contains(fileName)) {
-			playlist = new ArrayList<String>(playlist);
 			playlist.add(0, fileName);
 		}
 		play(playlist.indexOf(fileName));
