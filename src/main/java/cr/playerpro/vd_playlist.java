@@ -389,7 +389,7 @@ public class vd_playlist extends Activity implements OnItemClickListener {
 			public void onClick(View v) {
 				v.startAnimation(animAlpha);
 				// Tells a running listFiles walk to give up before leaving this screen.
-				boolStopReading=true;
+				if(loading.isShown()) boolStopReading=true;
                 Intent browse_intent = new Intent(getBaseContext(),
 						vd_browse.class);
 				startActivity(browse_intent);

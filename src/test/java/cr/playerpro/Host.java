@@ -30,8 +30,6 @@ class Host {
 	/** Installs the app and mounts the external storage, holding the given files. */
 	static File storage(String... paths) throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// Static fields outlive a test in Robolectric's shared class loader.
-		vd_playlist.boolStopReading = false;
 		File root = Environment.getExternalStorageDirectory();
 		// The installer's part: the folder of the app's native libraries.
 		File lib = new File(root.getParentFile(), "lib");

@@ -69,6 +69,19 @@ public class VideoListTest {
 	}
 
 	@Test
+	public void refreshAfterAVisitToTheBrowseTabListsEveryVideo() throws Exception {
+		storage("x.mkv", "Clips/holiday.MP4");
+		vd_playlist list = open();
+		list.findViewById(R.id.textView_tab_browse).performClick();
+		vd_browse browser = follow(list, vd_browse.class);
+		browser.findViewById(R.id.textView_tab_playlist).performClick();
+		list = follow(browser, vd_playlist.class);
+		settle(list);
+		tap(list, R.id.btn_vd_refresh);
+		assertEquals(Arrays.asList("holiday.MP4", "x.mkv"), sorted(list.findViewById(R.id.listView_vd_playlist)));
+	}
+
+	@Test
 	public void buttonsSwitchViewsAndFavouritesAreKept() throws Exception {
 		storage("a.mp4", "b.mp4");
 		vd_playlist list = open();
