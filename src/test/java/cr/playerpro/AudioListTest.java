@@ -16,8 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioListTest {
@@ -32,9 +30,7 @@ public class AudioListTest {
 		au_playlist list = open();
 		assertTrue(ShadowToast.showedToast("Loading media files for first time"));
 		ListView rows = list.findViewById(R.id.listView_au_playlist);
-		List<String> names = rows(rows);
-		Collections.sort(names);
-		assertEquals(Arrays.asList("x.mp3", "y.FLAC", "z.aac"), names);
+		assertEquals(Arrays.asList("x.mp3", "y.FLAC", "z.aac"), sorted(rows));
 		assertEquals(R.drawable.icau_aac, icon(rows, "z.aac"));
 		assertEquals(R.drawable.icau_flac, icon(rows, "y.FLAC"));
 		assertFalse(SerializeObject.ReadSettings(list, "list_sdcard_music.dat").isEmpty());

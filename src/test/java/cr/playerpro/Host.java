@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -122,6 +123,13 @@ class Host {
 			View row = list.getAdapter().getView(i, null, list);
 			names.add(((android.widget.TextView) row.findViewById(R.id.rowTextView)).getText().toString());
 		}
+		return names;
+	}
+
+	/** The file names that the list's rows show, sorted. */
+	static List<String> sorted(ListView list) {
+		List<String> names = rows(list);
+		Collections.sort(names);
 		return names;
 	}
 }

@@ -17,20 +17,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
 
 	static vd_playlist open() throws Exception {
 		return openList(R.id.button_video, vd_playlist.class);
-	}
-
-	static List<String> sorted(ListView rows) {
-		List<String> names = rows(rows);
-		Collections.sort(names);
-		return names;
 	}
 
 	@Test
