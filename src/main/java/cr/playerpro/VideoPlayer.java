@@ -164,9 +164,30 @@ public class VideoPlayer extends Activity {
 
 		if(wakeLock != null) {
 			wakeLock.release();
-			wakeLock = null;
 		}
+		seekBarUpdater.stopIt();
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Takes back what onStop released or stopped.
+		if(wakeLock != null) {
+			wakeLock.acquire();
+		}
+		if (paused != true && text_title.getVisibility() == View.VISIBLE) {
+			restartUpdater();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The call listener goes with the screen, however it ends.
+		if (mgr != null) {
+			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroy();
 	}
 
 	private final static int SEEKBAR_DELAY = 500;
@@ -180,9 +201,10 @@ public class VideoPlayer extends Activity {
 	
 	
 	/**
-	 * The wake lock is held until onStop, and failures to obtain it are ignored so playback still
-	 * starts. The renderer must be set before the holder callback and focus are configured, and
-	 * the updater is started 100 ms later.
+	 * The wake lock is held while the screen is visible (released in onStop, taken again in
+	 * onRestart), and failures to obtain it are ignored so playback still starts. The renderer
+	 * must be set before the holder callback and focus are configured, and the updater is started
+	 * 100 ms later.
 	 */
 	public void initSDL() {
 		try {
@@ -280,7 +302,7 @@ public class VideoPlayer extends Activity {
 		            	openfileFromBrowser = uri.getEncodedPath();
 		                String decodedOpenFileFromBrowser = null;
 						try {
-							decodedOpenFileFromBrowser = URLDecoder.decode(openfileFromBrowser, "UTF-8");
+							decodedOpenFileFromBrowser = URLDecoder.decode(openfileFromBrowser.replace("+", "%2B"), "UTF-8");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -503,6 +525,7 @@ public class VideoPlayer extends Activity {
 					// the same pairing appears in the call-state listener.
 					if (paused==true){
 						demoRenderer.nativePlayerPause();  
+						seekBarUpdater.stopIt();
 						seekBarUpdater= new Updater(); 
 						mHandler.postDelayed(seekBarUpdater, 500); 
 						btn_play.setBackgroundResource(R.drawable.dr_pause);

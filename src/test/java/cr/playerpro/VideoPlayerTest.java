@@ -11,6 +11,7 @@ import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.SeekBar;
@@ -21,10 +22,13 @@ import cr.player.comp.favManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,10 +47,14 @@ public class VideoPlayerTest {
 	}
 
 	VideoPlayer fromList() {
+		return start(VideoPlayer.class, listIntent());
+	}
+
+	Intent listIntent() {
 		VideoPlayer.notFromExplorer();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayer.class);
 		intent.putExtra("videofilename", video.getPath());
-		return start(VideoPlayer.class, intent);
+		return intent;
 	}
 
 	static void play(long millis) {
@@ -91,6 +99,17 @@ public class VideoPlayerTest {
 		player.onBackPressed();
 		assertEquals(vd_playlist.class.getName(), next(player).getComponent().getClassName());
 		assertTrue(player.isFinishing());
+	}
+
+	@Test
+	public void theScreenStaysOnWhenTheUserComesBack() {
+		ActivityController<VideoPlayer> screen = Robolectric.buildActivity(VideoPlayer.class, listIntent()).setup();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		screen.pause().stop();
+		assertFalse(lock.isHeld());
+		screen.restart().resume();
+		assertTrue(lock.isHeld());
 	}
 
 	@Test
