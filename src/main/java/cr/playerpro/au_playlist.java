@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import cr.player.comp.Model;
 import cr.player.comp.MyAdapter_audio;
+import cr.player.comp.SerializeObject;
 import cr.player.comp.favManager;
 import cr.player.comp.filelist_manager;
 
@@ -351,6 +352,11 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
 								{
 									listManager.saveList(sdcard_fileList_file, "sdcard", "music", activity);
 								}
+								else
+								{
+									// A storage that is gone keeps no list, as after a first scan without it.
+									SerializeObject.WriteSettings(activity, "", "list_sdcard_music.dat");
+								}
 						    	audioFileFilter ffilter2=new audioFileFilter();
 						    	File ffile2= new File("/LocalDisk");
 						    	if(ffile2.exists() || ffile2.isDirectory())
@@ -366,6 +372,10 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
 								if(boolLocalDisc)
 								{
 									listManager.saveList(local_fileList_file, "local", "music", activity);
+								}
+								else
+								{
+									SerializeObject.WriteSettings(activity, "", "list_local_music.dat");
 								}
 								au_playlist.this.runOnUiThread(new Runnable(){
 									public void run() 
@@ -699,9 +709,11 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
 	    public void onItemClick(AdapterView<?> parent, View v, int position, long id) 
 	    {
 	    	String filename;
+	    	ArrayList<String> playlist = current_FileList;
 	    	if(boolFav==true)
 	    	{
 	    		MusicPlayer.setPlaylist(fList);
+	    		playlist = fList;
 	    		filename = String.valueOf(fList.get(position));
 	    	}
 	    	else
@@ -712,12 +724,11 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
         	if(file.exists())
         	{
         		boolean b = true;
-        		// Every path in current_FileList must still exist before playback starts; one
-        		// missing file blocks playback and asks for a refresh. In favourites mode this
-        		// loop still checks current_FileList, not fList.
-        		for(int i = 0; i != current_FileList.size(); i++)
+        		// Every path of the shown list (fList in favourites mode) must still exist before
+        		// playback starts; one missing file blocks playback and asks for a refresh.
+        		for(int i = 0; i != playlist.size(); i++)
         		{
-            		File file2=new File(current_FileList.get(i));
+            		File file2=new File(playlist.get(i));
             		if(file2.exists()==false)
             		{
             			b = false;
@@ -725,9 +736,8 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
         		}
             	if(b)
             	{
-    	    		// This overwrites the playlist that was set from fList a few lines above, so
-    	    		// the player always receives current_FileList.
-    	    		MusicPlayer.setPlaylist(current_FileList);
+    	    		// The player receives the list that the row came from.
+    	    		MusicPlayer.setPlaylist(playlist);
             		MusicPlayer.notFromExplorer();
         			Intent intent = new Intent(this,MusicPlayer.class);
         			intent.putExtra("audiofilename", filename);
@@ -788,9 +798,9 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
 		
 		/**
 		 * Walks rootDir and returns the files the filter accepts, then (if recursive) descends
-		 * into every readable subdirectory. A missing path or a plain file gives an empty list,
-		 * never null. Files come before subfolder contents, so a root with a.mp3 and sub/b.mp3
-		 * yields [a.mp3, sub/b.mp3].
+		 * into every readable subdirectory. A missing path, a plain file or a folder that can't be
+		 * listed gives an empty list, never null. Files come before subfolder contents, so a root
+		 * with a.mp3 and sub/b.mp3 yields [a.mp3, sub/b.mp3].
 		 */
 		public static List<File> listFiles(File rootDir, audioFileFilter filter, boolean recursive) 
 		{
@@ -799,9 +809,13 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
 		    {
 		        return result;
 		    }
-		    // listFiles returns null when the directory cannot be read, so the loop below depends
-		    // on the earlier exists/isDirectory check and on the listing succeeding.
+		    // listFiles returns null when the directory cannot be read; that counts as an empty
+		    // folder.
 		    File[] files = rootDir.listFiles(filter);
+		    if (files == null)
+		    {
+		        files = new File[0];
+		    }
 		    for (File f : files) 
 		    {
 		        // contains() is a linear scan, so building the list this way costs quadratic time
@@ -814,6 +828,10 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
 		    if (recursive) 
 		    {
 		        files = rootDir.listFiles(new au_playlist.DirFilter());
+		        if (files == null)
+		        {
+		            files = new File[0];
+		        }
 		        for (File f : files)
 		        {
 		            // Unreadable subfolders are skipped rather than descended into; their contents

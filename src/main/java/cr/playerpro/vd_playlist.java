@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import cr.player.comp.Model;
 import cr.player.comp.MyAdapter;
+import cr.player.comp.SerializeObject;
 import cr.player.comp.favManager;
 import cr.player.comp.filelist_manager;
 
@@ -299,7 +300,8 @@ public class vd_playlist extends Activity implements OnItemClickListener {
 
 
                     // The rescan repeats the first-load steps, saving each root's result before
-                    // the UI reads the saved lists back.
+                    // the UI reads the saved lists back. A root that is gone keeps no list, as after
+                    // a first scan without it.
                     Thread loadMediafile= new Thread(new Runnable() {
                         public void run() {
 
@@ -330,6 +332,8 @@ public class vd_playlist extends Activity implements OnItemClickListener {
 
                             if (boolSdcard) {
 								listManager.saveList(sdcard_fileList_file, "sdcard","video", activity);
+                            } else {
+                                SerializeObject.WriteSettings(activity, "", "list_sdcard_video.dat");
                             }
 							videoFileFilter ffilter=new videoFileFilter();
                             File ffile = new File("/LocalDisk");
@@ -341,6 +345,8 @@ public class vd_playlist extends Activity implements OnItemClickListener {
 
 							if (boolLocalDisc) {
                                 listManager.saveList(local_fileList_file, "local", "video", activity);
+                            } else {
+                                SerializeObject.WriteSettings(activity, "", "list_local_video.dat");
                             }
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -713,6 +719,9 @@ public class vd_playlist extends Activity implements OnItemClickListener {
 		// Only names passed by the video filter are collected here; subdirectories come from the
 		// second listing with DirFilter below.
 		File[] files = rootDir.listFiles(filter);
+		// listFiles gives null for a folder it can't read, which counts as an empty one.
+		if (files == null)
+			files = new File[0];
 		for (File f : files) {
 			// A path is added only once per directory level, so a file the filter lists twice does
 			// not show up twice.
@@ -722,6 +731,8 @@ public class vd_playlist extends Activity implements OnItemClickListener {
 		}
 		if (recursive) {
 			files = rootDir.listFiles(new DirFilter());
+			if (files == null)
+				files = new File[0];
 			for (File f : files) {
 				// Unreadable directories are skipped so the walk does not try to list something it
 				// cannot open.

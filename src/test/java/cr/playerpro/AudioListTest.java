@@ -4,6 +4,7 @@ import static cr.playerpro.Host.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ListView;
 
 import cr.player.comp.SerializeObject;
@@ -12,6 +13,7 @@ import cr.player.comp.favManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,6 +61,29 @@ public class AudioListTest {
 		assertEquals(Arrays.asList("x.mp3"), rows(rows));
 		assertEquals("Remove from favorites", longPress(rows, 0));
 		assertTrue(favourites.readFav_au(list).isEmpty());
+	}
+
+	@Test
+	public void aFavouritePlaysWithTheFavouritesAlone() throws Exception {
+		File sd = storage("x.mp3", "y.mp3");
+		au_playlist list = open();
+		ListView rows = list.findViewById(R.id.listView_au_playlist);
+		longPress(rows, rows(rows).indexOf("x.mp3"));
+		tap(list, R.id.button_au_fav);
+		new File(sd, "y.mp3").delete();
+		rows.performItemClick(null, 0, 0);
+		String path = new File(sd, "x.mp3").getPath();
+		assertEquals(path, next(list).getStringExtra("audiofilename"));
+		assertEquals(Arrays.asList(path), MusicPlayer.playlist);
+	}
+
+	@Test
+	public void refreshWithTheStorageGoneEmptiesTheList() throws Exception {
+		storage("x.mp3");
+		au_playlist list = open();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		tap(list, R.id.btn_au_refresh);
+		assertTrue(rows((ListView) list.findViewById(R.id.listView_au_playlist)).isEmpty());
 	}
 
 	@Test

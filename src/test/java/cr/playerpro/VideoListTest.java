@@ -56,6 +56,10 @@ public class VideoListTest {
 
 		tap(list, R.id.btn_vd_refresh);
 		assertEquals(Arrays.asList("a.mp4", "d.webm"), sorted(rows));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		tap(list, R.id.btn_vd_refresh);
+		assertTrue(rows(rows).isEmpty());
+		assertTrue(ShadowToast.showedToast("There aren't any storage on this device.."));
 		list.onBackPressed();
 		follow(list, MainActivity.class);
 	}
