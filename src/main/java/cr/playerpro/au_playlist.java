@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import cr.player.comp.Model;
 import cr.player.comp.MyAdapter_audio;
-import cr.player.comp.SerializeObject;
 import cr.player.comp.favManager;
 import cr.player.comp.filelist_manager;
 
@@ -355,7 +354,7 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
 								else
 								{
 									// A storage that is gone keeps no list, as after a first scan without it.
-									SerializeObject.WriteSettings(activity, "", "list_sdcard_music.dat");
+									listManager.clearList("sdcard", "music", activity);
 								}
 						    	audioFileFilter ffilter2=new audioFileFilter();
 						    	File ffile2= new File("/LocalDisk");
@@ -375,7 +374,7 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
 								}
 								else
 								{
-									SerializeObject.WriteSettings(activity, "", "list_local_music.dat");
+									listManager.clearList("local", "music", activity);
 								}
 								au_playlist.this.runOnUiThread(new Runnable(){
 									public void run() 

@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import cr.player.comp.Model;
 import cr.player.comp.MyAdapter;
-import cr.player.comp.SerializeObject;
 import cr.player.comp.favManager;
 import cr.player.comp.filelist_manager;
 
@@ -333,7 +332,7 @@ public class vd_playlist extends Activity implements OnItemClickListener {
                             if (boolSdcard) {
 								listManager.saveList(sdcard_fileList_file, "sdcard","video", activity);
                             } else {
-                                SerializeObject.WriteSettings(activity, "", "list_sdcard_video.dat");
+                                listManager.clearList("sdcard", "video", activity);
                             }
 							videoFileFilter ffilter=new videoFileFilter();
                             File ffile = new File("/LocalDisk");
@@ -346,7 +345,7 @@ public class vd_playlist extends Activity implements OnItemClickListener {
 							if (boolLocalDisc) {
                                 listManager.saveList(local_fileList_file, "local", "video", activity);
                             } else {
-                                SerializeObject.WriteSettings(activity, "", "list_local_video.dat");
+                                listManager.clearList("local", "video", activity);
                             }
                             runOnUiThread(new Runnable() {
                                 public void run() {

@@ -45,6 +45,12 @@ public class filelist_manager {
     	}
 	}
 	/**
+	 * Leaves no list under path and mode, as before a first scan: checkList no longer counts it.
+	 */
+	public void clearList(String path, String mode, Activity act) {
+		SerializeObject.WriteSettings(act, "", "list_" + path + "_" + mode + ".dat");
+	}
+	/**
 	 * This probes only the path keys "sdcard" and "local". It is true when either file holds
 	 * non-empty text, even if that text would not deserialize.
 	 */
