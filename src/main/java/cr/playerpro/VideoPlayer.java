@@ -89,7 +89,7 @@ public class VideoPlayer extends Activity {
 	 * setting, and the quality button relies on that.
 	 */
 	public static void readSettings(Context context)  {
-		SharedPreferences settings = context.getSharedPreferences("BroovPrefsFileTypeTwo", 0);
+		SharedPreferences settings = context.getSharedPreferences("BroovPrefsFileTypeTwo", Context.MODE_PRIVATE);
 		Globals.dbadvancedskip = settings.getBoolean("advskipframes", Globals.dbadvancedskip);
 		Globals.dbadvancedyuv = settings.getInt("advyuv2rgb", Globals.dbadvancedyuv);
 		Globals.dbadvancedpixelformat = settings.getInt("advpixelformat", Globals.dbadvancedpixelformat);
@@ -120,7 +120,7 @@ public class VideoPlayer extends Activity {
 
 		WindowManager.LayoutParams layoutpars = getWindow().getAttributes();
 		// apply requested brightness level
-		layoutpars.screenBrightness =  brightness / (float)100;
+		layoutpars.screenBrightness =  brightness / 100f;
 		// set
 		getWindow().setAttributes(layoutpars);
 	}
@@ -439,8 +439,8 @@ public class VideoPlayer extends Activity {
 		    				Globals.setadvyuv2rgb(Globals.dbadvancedyuv);
 		    				DemoRenderer.UpdateValuesFromSettings();
 		    				btn_quallity.setImageResource(R.drawable.quality_low);
-		    				setResult(0, getIntent());
-		    				SharedPreferences settings = VideoPlayer.this.getSharedPreferences("BroovPrefsFileTypeTwo", 0);
+		    				setResult(RESULT_CANCELED, getIntent());
+		    				SharedPreferences settings = VideoPlayer.this.getSharedPreferences("BroovPrefsFileTypeTwo", Context.MODE_PRIVATE);
 		    				SharedPreferences.Editor editor = settings.edit();
 		    				editor.putInt("advyuv2rgb", nQuality); 
 		    				editor.commit();
@@ -474,8 +474,8 @@ public class VideoPlayer extends Activity {
 	    				Globals.setadvyuv2rgb(Globals.dbadvancedyuv);
 	    				DemoRenderer.UpdateValuesFromSettings();
 	    				btn_quallity.setImageResource(R.drawable.quality_high);
-	    				setResult(0, getIntent());
-	    				SharedPreferences settings = VideoPlayer.this.getSharedPreferences("BroovPrefsFileTypeTwo", 0);
+	    				setResult(RESULT_CANCELED, getIntent());
+	    				SharedPreferences settings = VideoPlayer.this.getSharedPreferences("BroovPrefsFileTypeTwo", Context.MODE_PRIVATE);
 	    				SharedPreferences.Editor editor = settings.edit();
 	    				editor.putInt("advyuv2rgb", nQuality); 
 	    				editor.commit();
@@ -527,7 +527,7 @@ public class VideoPlayer extends Activity {
 						demoRenderer.nativePlayerPause();  
 						seekBarUpdater.stopIt();
 						seekBarUpdater= new Updater(); 
-						mHandler.postDelayed(seekBarUpdater, 500); 
+						mHandler.postDelayed(seekBarUpdater, SEEKBAR_DELAY); 
 						btn_play.setBackgroundResource(R.drawable.dr_pause);
 						}else{
 						demoRenderer.nativePlayerPlay();
@@ -731,7 +731,7 @@ public class VideoPlayer extends Activity {
 	}
 	
 	//Video Controls (show/hide toggle)
-	android.view.View.OnClickListener mGoneListener = new android.view.View.OnClickListener() {
+	View.OnClickListener mGoneListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			// Toggles the overlay controls. The seek updater runs only while they are visible,
 			// since it only drives those views.
