@@ -192,7 +192,7 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
 							}
 						});
 				    	sdcard_fileList_file=new ArrayList<File>();
-				    	Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+				    	boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 						if(isSDPresent)
 						{
 					    	audioFileFilter ffilter=new audioFileFilter();
@@ -485,7 +485,6 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
 									btn_all.setBackgroundResource(R.drawable.list_all2);
 									break;
 								default:
-									;
 							}
 							ch_btn='a';
 							// The background thread does no work of its own; it only posts the
@@ -777,9 +776,8 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
 		 */
 		private List<Model> getModel2() 
 		{
-			// This allocation is discarded; the rows are appended to the existing field list,
-			// which therefore still holds whatever getModel last put there.
-			new ArrayList<Model>();
+			// The rows are appended to the existing field list, which therefore still holds
+			// whatever getModel last put there.
 			ArrayList<String> tmpFlist=fManager.readFav_au(getBaseContext());
 			File file2;
 			fList=new ArrayList<String>();
@@ -826,7 +824,7 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
 		    }
 		    if (recursive) 
 		    {
-		        files = rootDir.listFiles(new au_playlist.DirFilter());
+		        files = rootDir.listFiles(new DirFilter());
 		        if (files == null)
 		        {
 		            files = new File[0];

@@ -69,8 +69,7 @@ public class vd_playlist extends Activity implements OnItemClickListener {
 		if (boolFav) {
 			menu.add(0, v.getId(), 0, "Remove from favorites");
 		} else {
-			ArrayList st = new ArrayList();
-			st = fManager.readFav_vd(getBaseContext());
+			ArrayList<String> st = fManager.readFav_vd(getBaseContext());
 			if (st.contains(String.valueOf(current_FileList.get(selItem)))) {
 				menu.add(0, v.getId(), 0, "Remove from favorites");
 			} else {
@@ -115,7 +114,7 @@ public class vd_playlist extends Activity implements OnItemClickListener {
         if(loading.isShown()){
             System.exit(0);
         }
-		overridePendingTransition(R.anim.activity_incoming, R.anim.activity_outgoing);;
+		overridePendingTransition(R.anim.activity_incoming, R.anim.activity_outgoing);
         return;
       }
 
@@ -404,7 +403,7 @@ public class vd_playlist extends Activity implements OnItemClickListener {
 				if(loading.isShown()){
                     System.exit(0);
                 }
-				overridePendingTransition(R.anim.activity_incoming2, R.anim.activity_outgoing2);;
+				overridePendingTransition(R.anim.activity_incoming2, R.anim.activity_outgoing2);
 			}
 		});
 		btn_all.setOnClickListener(new OnClickListener() {
@@ -660,7 +659,7 @@ public class vd_playlist extends Activity implements OnItemClickListener {
         intent.putExtra("videofilename", filename);
         startActivity(intent);
         finish();
-        overridePendingTransition(R.anim.activity_incoming2, R.anim.activity_outgoing2);;
+        overridePendingTransition(R.anim.activity_incoming2, R.anim.activity_outgoing2);
 
         }else{
             Toast.makeText(getBaseContext(), "File didn't exist. File is removed, moved, or renamed", Toast.LENGTH_SHORT).show();
@@ -686,13 +685,12 @@ public class vd_playlist extends Activity implements OnItemClickListener {
 	 * fList.
 	 */
 	private List<Model> getModel2() {
-		ArrayList tmpFlist = new ArrayList();
-		tmpFlist = fManager.readFav_vd(getBaseContext());
+		ArrayList<String> tmpFlist = fManager.readFav_vd(getBaseContext());
 		fList = new ArrayList<String>();
 		for(int i=0;i!=tmpFlist.size();i++){
 			File f=new File(String.valueOf(tmpFlist.get(i)));
 			if(f.exists()){
-				fList.add((String) tmpFlist.get(i));
+				fList.add(tmpFlist.get(i));
 				list.add(new Model(String.valueOf(tmpFlist.get(i))));
 			}
 		}
