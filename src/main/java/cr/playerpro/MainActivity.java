@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 /**
  * The main menu: opens the video list or the audio list.
@@ -15,12 +14,12 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_menu);
-		((Button) findViewById(R.id.button_video)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.button_video).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				open(vd_playlist.class);
 			}
 		});
-		((Button) findViewById(R.id.button_audio)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.button_audio).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				open(au_playlist.class);
 			}
