@@ -99,7 +99,7 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
 		  }
 		  else if (item.getTitle() == "Remove from favorites")
 		  {
-			  // In favourites mode selItem indexes fList, so the list is rebuilt with getModel2
+			  // In favourites mode selItem indexes fList, so the list is rebuilt with getFavModel
 			  // after removal to keep rows and fList aligned.
 			  if(boolFav==true)
 			  {
@@ -108,7 +108,7 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
 				  	
 				    listView=(ListView) findViewById(R.id.listView_au_playlist);
 					adapter.clear();
-					adapter= new MyAdapter_audio(activity, getModel2());
+					adapter= new MyAdapter_audio(activity, getFavModel());
 					listView.setAdapter(adapter);
 			  }
 			  else
@@ -679,9 +679,9 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
 							listView.setAdapter(adapter);
 							listView=(ListView) findViewById(R.id.listView_au_playlist);
 							adapter.clear();
-							adapter= new MyAdapter_audio(activity, getModel2());
+							adapter= new MyAdapter_audio(activity, getFavModel());
 							listView.setAdapter(adapter);
-							// boolFav is set only after getModel2 has refilled fList, because the
+							// boolFav is set only after getFavModel has refilled fList, because the
 							// click and menu handlers choose fList as soon as this flag is true.
 							boolFav=true;
 						}
@@ -774,7 +774,7 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
 		 * Rebuilds fList from the stored favourites, keeping only paths that still exist, so fList
 		 * indexes line up with the rows shown in favourites mode.
 		 */
-		private List<Model> getModel2() 
+		private List<Model> getFavModel() 
 		{
 			// The rows are appended to the existing field list, which therefore still holds
 			// whatever getModel last put there.

@@ -94,7 +94,7 @@ public class vd_playlist extends Activity implements OnItemClickListener {
 				fManager.removeFav_vd(fileName, getBaseContext());
 				listView = (ListView) findViewById(R.id.listView_vd_playlist);
 				adapter.clear();
-				adapter = new MyAdapter(activity, getModel2());
+				adapter = new MyAdapter(activity, getFavModel());
 				listView.setAdapter(adapter);
 			} else {
 				String fileName = String.valueOf(current_FileList.get(selItem));
@@ -616,9 +616,9 @@ public class vd_playlist extends Activity implements OnItemClickListener {
 					listView.setAdapter(adapter);
 					listView = (ListView) findViewById(R.id.listView_vd_playlist);
 					adapter.clear();
-					// The favorites rows come from getModel2, and boolFav switches clicks and the
+					// The favorites rows come from getFavModel, and boolFav switches clicks and the
 					// context menu over to fList.
-					adapter = new MyAdapter(activity, getModel2());
+					adapter = new MyAdapter(activity, getFavModel());
 					listView.setAdapter(adapter);
 					boolFav = true;
                 }
@@ -684,7 +684,7 @@ public class vd_playlist extends Activity implements OnItemClickListener {
 	 * and fList is refilled in the same order as the rows, so a row position is also an index into
 	 * fList.
 	 */
-	private List<Model> getModel2() {
+	private List<Model> getFavModel() {
 		ArrayList<String> tmpFlist = fManager.readFav_vd(getBaseContext());
 		fList = new ArrayList<String>();
 		for(int i=0;i!=tmpFlist.size();i++){
