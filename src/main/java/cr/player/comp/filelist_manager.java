@@ -41,7 +41,7 @@ public class filelist_manager {
             SerializeObject.WriteSettings(act, ser, "list_" + path + "_" + mode + ".dat");
         }
     	else {
-    		SerializeObject.WriteSettings(act, "", "list_" + path + "_" + mode + ".dat");
+    		clearList(path, mode, act);
     	}
 	}
 	/**
